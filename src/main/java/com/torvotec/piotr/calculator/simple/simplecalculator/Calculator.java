@@ -295,6 +295,7 @@ public class Calculator {
             refreshOrShowError();
             return;
         }
+        memoryValue = memoryValue.stripTrailingZeros();
         memoryActive = ! memoryValue.equals(BigDecimal.ZERO);
         resultReady = true;
         enteringNumber = false;
@@ -515,7 +516,7 @@ public class Calculator {
         }
         String s = format(currentValue);
         for (DisplayListener l : listeners) {
-            l.onDisplayChanged(s, memoryActive, operator,
+            l.updateDisplay(s, memoryActive, operator,
                     false, accumulatorArmed);
         }
     }
@@ -736,7 +737,7 @@ public class Calculator {
             }
         }
         for (DisplayListener l : listeners) {
-            l.onDisplayChanged(s, memoryActive, operator,
+            l.updateDisplay(s, memoryActive, operator,
                     useDisplayText, accumulatorArmed);
         }
     }
@@ -768,13 +769,13 @@ public class Calculator {
             switch (errorState) {
                 case ERROR:
                     for (DisplayListener l : listeners) {
-                        l.onDisplayChanged("ERROR", memoryActive, operator,
+                        l.updateDisplay("ERROR", memoryActive, operator,
                             false, accumulatorArmed);
                     }
                     break;
                 case OVERFLOW:
                     for (DisplayListener l : listeners) {
-                        l.onDisplayChanged("OVERFLOW", memoryActive, operator,
+                        l.updateDisplay("OVERFLOW", memoryActive, operator,
                               false, accumulatorArmed);
                     }
                     break;

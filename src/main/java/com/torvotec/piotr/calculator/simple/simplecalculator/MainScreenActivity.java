@@ -635,7 +635,7 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
             // which the catch below handles.
             calculator.setOperator(Calculator.Operator.values()[sharedPreferences.getInt("operation", 0)]);
             calculator.setMemoryValue(new BigDecimal(sharedPreferences.getString("memory", "0")));
-            calculator.setErrorFlag(sharedPreferences.getBoolean("error", false));
+            calculator.setHasError(sharedPreferences.getBoolean("error", false));
             calculator.setErrorState(Calculator.ErrorState.values()[sharedPreferences.getInt("errorType", 0)]);
             calculator.setAccumulatorArmed(sharedPreferences.getBoolean("firstMrc", false));
             calculator.setResultReady(sharedPreferences.getBoolean("isNumberEntered", false));
