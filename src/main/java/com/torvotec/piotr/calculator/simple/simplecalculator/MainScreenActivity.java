@@ -45,7 +45,7 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
         DEFAULT, BRIGHTNESS_30, BRIGHTNESS_50, BRIGHTNESS_70;
     }
 
-    private BrightnessLevel brightnessLevel;
+    private BrightnessLevel brightnessLevel = BrightnessLevel.DEFAULT;
 
     private ArrayList<Button> tintedButtons;
 
