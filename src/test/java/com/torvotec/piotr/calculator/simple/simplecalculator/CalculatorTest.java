@@ -13,7 +13,7 @@ public class CalculatorTest {
         calculator.addListener((text, isMemorySet, operator, isNumberEntered, isNegative) -> shown = text);
     }
 
-    /** Presses keys given as tokens separated by spaces: digits . + - * / = % r(oot) n(egate) b(ackspace) C M+ M- MR. */
+    /** Presses keys given as tokens separated by spaces: digits . + - * / = % n(egate) b(ackspace) M+ MR. */
     private String keys(String keys) {
         for (String key : keys.split(" ")) {
             switch (key) {
@@ -24,12 +24,9 @@ public class CalculatorTest {
                 case "/": calculator.divide2(); break;
                 case "=": calculator.evaluate(); break;
                 case "%": calculator.percent(); break;
-                case "r": calculator.squareRoot(); break;
                 case "n": calculator.toggleSign(); break;
                 case "b": calculator.backspace(); break;
-                case "C": calculator.clear(); break;
                 case "M+": calculator.memoryAdd(); break;
-                case "M-": calculator.memorySubtract(); break;
                 case "MR": calculator.memoryRecall(); break;
                 default:
                     for (char digit : key.toCharArray()) calculator.inputDigit(digit - '0');
