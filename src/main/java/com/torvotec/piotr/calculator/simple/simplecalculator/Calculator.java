@@ -438,8 +438,8 @@ public class Calculator {
         if (hasError)
             return;
         accumulatorArmed = false;
-        // "0" and "0." are not negated, so this method never produces the text "-0".
-        if ((displayText.length()==1 && displayText.equals("0") ||
+        // A typed "0" or "0." is not negated, so this method never produces the text "-0".
+        if (enteringNumber && (displayText.length()==1 && displayText.equals("0") ||
                 displayText.length() == 2 && displayText.equals("0."))){
             return;
         }

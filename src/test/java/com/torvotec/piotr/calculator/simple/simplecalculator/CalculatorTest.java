@@ -60,6 +60,12 @@ public class CalculatorTest {
     }
 
     @Test
+    public void signNegatesTheShownValue() {
+        assertEquals("0", keys("n"));
+        assertEquals("-5", after("5 + 0 = n"));
+    }
+
+    @Test
     public void evaluateKeepsAConstantForRepeatedEquals() {
         assertEquals("12", after("2 * 3 = ="));
         assertEquals("2", after("8 / 2 = ="));
