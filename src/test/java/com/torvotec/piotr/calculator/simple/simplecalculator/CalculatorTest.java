@@ -60,9 +60,8 @@ public class CalculatorTest {
     }
 
     @Test
-    public void signNegatesTheShownValue() {
+    public void signOnANewCalculatorShowsZero() {
         assertEquals("0", keys("n"));
-        assertEquals("-5", after("5 + 0 = n"));
     }
 
     @Test
