@@ -3,21 +3,18 @@ package com.torvotec.piotr.calculator.simple.simplecalculator;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.Locale;
 
-import unnamed.LayoutIds;
-import unnamed.ToolbarActivity;
-import unnamed.ViewIds;
-
 /**
  * Help screen showing a bundled HTML page in the language picked from the locale's country.
  */
-public class HelpActivity extends ToolbarActivity {
+public class HelpActivity extends AppCompatActivity {
 
     @Override
-    public boolean onToolbarNavigateUp() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -25,17 +22,17 @@ public class HelpActivity extends ToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityHelp);
+        setContentView(R.layout.activity_help);
 
         Locale locale = getResources().getConfiguration().locale;
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.helpToolbar);
-        setToolbar(toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.helpToolbar);
+        setSupportActionBar(toolbar);
         toolbar.setSubtitle(locale.getCountry().equals("PL") ? "Pomoc" : "Help");
-        getCompatActionBar().setHomeAsUpShown(true);
-        getCompatActionBar().setHomeShown(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        WebView helpWebView = (WebView) findViewById(ViewIds.helpWebView);
+        WebView helpWebView = (WebView) findViewById(R.id.helpWebView);
         // Together with the wide viewport, this scales the page so its full width fits the screen.
         helpWebView.getSettings().setLoadWithOverviewMode(true);
         helpWebView.getSettings().setUseWideViewPort(true);

@@ -17,22 +17,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-
-import unnamed.LayoutIds;
-import unnamed.MenuIds;
-import unnamed.ToolbarActivity;
-import unnamed.ViewIds;
 
 /**
  * Main calculator screen. It forwards button presses to the Calculator, draws the state the
  * Calculator pushes back through DisplayListener, and keeps that state in activity-private
  * preferences across pause and resume.
  */
-public class MainScreenActivity extends ToolbarActivity implements DisplayListener {
+public class MainScreenActivity extends AppCompatActivity implements DisplayListener {
 
 
     private String appVersion;
@@ -119,7 +115,7 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
                 // The menu is null until onCreateOptionsMenu has run, so updates before that only
                 // touch the views.
                 if (optionsMenu != null) {
-                    MenuItem memoryMenuItem = optionsMenu.findItem(ViewIds.menuMemory);
+                    MenuItem memoryMenuItem = optionsMenu.findItem(R.id.menuMemory);
                     if (memoryMenuItem != null) {
                         if (isMemorySet) {
                             memoryMenuItem.setVisible(true);
@@ -196,16 +192,16 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
         MenuItem item = null;
         switch (brightnessLevel) {
             case DEFAULT:
-                item = optionsMenu.findItem(ViewIds.menuBrightnessDefault);
+                item = optionsMenu.findItem(R.id.menuBrightnessDefault);
                 break;
             case BRIGHTNESS_30:
-                item = optionsMenu.findItem(ViewIds.menuBrightness30);
+                item = optionsMenu.findItem(R.id.menuBrightness30);
                 break;
             case BRIGHTNESS_50:
-                item = optionsMenu.findItem(ViewIds.menuBrightness50);
+                item = optionsMenu.findItem(R.id.menuBrightness50);
                 break;
             case BRIGHTNESS_70:
-                item = optionsMenu.findItem(ViewIds.menuBrightness70);
+                item = optionsMenu.findItem(R.id.menuBrightness70);
                 break;
         }
         item.setChecked(true);
@@ -240,15 +236,15 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
     public void checkSeparatorMenuItem() {
         MenuItem item = null;
         if (calculator.getDecimalSeparator() == '.') {
-            if (calculator.getGroupingSeparator() == ' ') item = optionsMenu.findItem(ViewIds.menuSeparatorSpaceDot);
+            if (calculator.getGroupingSeparator() == ' ') item = optionsMenu.findItem(R.id.menuSeparatorSpaceDot);
             else if (calculator.getGroupingSeparator() == ',') {
-                if (calculator.isUseIndianFormat()) item = optionsMenu.findItem(ViewIds.menuSeparatorIndian);
-                else item = optionsMenu.findItem(ViewIds.menuSeparatorCommaDot);
-            } else if (calculator.getGroupingSeparator() == '\'') item = optionsMenu.findItem(ViewIds.menuSeparatorApostropheDot);
+                if (calculator.isUseIndianFormat()) item = optionsMenu.findItem(R.id.menuSeparatorIndian);
+                else item = optionsMenu.findItem(R.id.menuSeparatorCommaDot);
+            } else if (calculator.getGroupingSeparator() == '\'') item = optionsMenu.findItem(R.id.menuSeparatorApostropheDot);
         } else if (calculator.getDecimalSeparator() == ',') {
-            if (calculator.getGroupingSeparator() == ' ') item = optionsMenu.findItem(ViewIds.menuSeparatorSpaceComma);
-            else if (calculator.getGroupingSeparator() == '.') item = optionsMenu.findItem(ViewIds.menuSeparatorDotComma);
-            else if (calculator.getGroupingSeparator() == '\'') item = optionsMenu.findItem(ViewIds.menuSeparatorApostropheComma);
+            if (calculator.getGroupingSeparator() == ' ') item = optionsMenu.findItem(R.id.menuSeparatorSpaceComma);
+            else if (calculator.getGroupingSeparator() == '.') item = optionsMenu.findItem(R.id.menuSeparatorDotComma);
+            else if (calculator.getGroupingSeparator() == '\'') item = optionsMenu.findItem(R.id.menuSeparatorApostropheComma);
         }
 
         if (item != null) item.setChecked(true);
@@ -258,10 +254,10 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
     public void onBackPressed() {
         try {
             // If the framework rejects the back action with IllegalStateException, the screen is
-            // closed through finishScreen instead.
+            // closed through finish instead.
             super.onBackPressed();
         } catch (IllegalStateException e) {
-            finishScreen();
+            finish();
         }
     }
 
@@ -278,33 +274,33 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
             e.printStackTrace();
         }
 
-        setContentView(LayoutIds.activityMainScreen);
+        setContentView(R.layout.activity_main_screen);
 
-        digit0Button = (Button) findViewById(ViewIds.buttonDigit0);
-        digit1Button = (Button) findViewById(ViewIds.buttonDigit1);
-        digit2Button = (Button) findViewById(ViewIds.buttonDigit2);
-        digit3Button = (Button) findViewById(ViewIds.buttonDigit3);
-        digit4Button = (Button) findViewById(ViewIds.buttonDigit4);
-        digit5Button = (Button) findViewById(ViewIds.buttonDigit5);
-        digit6Button = (Button) findViewById(ViewIds.buttonDigit6);
-        digit7Button = (Button) findViewById(ViewIds.buttonDigit7);
-        digit8Button = (Button) findViewById(ViewIds.buttonDigit8);
-        digit9Button = (Button) findViewById(ViewIds.buttonDigit9);
+        digit0Button = (Button) findViewById(R.id.buttonDigit0);
+        digit1Button = (Button) findViewById(R.id.buttonDigit1);
+        digit2Button = (Button) findViewById(R.id.buttonDigit2);
+        digit3Button = (Button) findViewById(R.id.buttonDigit3);
+        digit4Button = (Button) findViewById(R.id.buttonDigit4);
+        digit5Button = (Button) findViewById(R.id.buttonDigit5);
+        digit6Button = (Button) findViewById(R.id.buttonDigit6);
+        digit7Button = (Button) findViewById(R.id.buttonDigit7);
+        digit8Button = (Button) findViewById(R.id.buttonDigit8);
+        digit9Button = (Button) findViewById(R.id.buttonDigit9);
 
-        memoryAddButton = (Button) findViewById(ViewIds.buttonMemoryAdd);
-        decimalButton = (Button) findViewById(ViewIds.buttonDecimal);
-        signButton = (Button) findViewById(ViewIds.buttonSign);
-        backspaceButton = (Button) findViewById(ViewIds.buttonBackspace);
-        clearButton = (Button) findViewById(ViewIds.buttonClear);
-        memoryReadButton = (Button) findViewById(ViewIds.buttonMemoryRead);
-        percentButton = (Button) findViewById(ViewIds.buttonPercent);
-        equalsButton = (Button) findViewById(ViewIds.buttonEquals);
-        squareRootButton = (Button) findViewById(ViewIds.buttonSquareRoot);
-        memoryClearButton = (Button) findViewById(ViewIds.buttonMemoryClear);
-        memoryStoreButton = (Button) findViewById(ViewIds.buttonMemoryStore);
-        plusButton = (Button) findViewById(ViewIds.buttonPlus);
-        minusButton = (Button) findViewById(ViewIds.buttonMinus);
-        multiplyButton = (Button) findViewById(ViewIds.buttonMultiply);
+        memoryAddButton = (Button) findViewById(R.id.buttonMemoryAdd);
+        decimalButton = (Button) findViewById(R.id.buttonDecimal);
+        signButton = (Button) findViewById(R.id.buttonSign);
+        backspaceButton = (Button) findViewById(R.id.buttonBackspace);
+        clearButton = (Button) findViewById(R.id.buttonClear);
+        memoryReadButton = (Button) findViewById(R.id.buttonMemoryRead);
+        percentButton = (Button) findViewById(R.id.buttonPercent);
+        equalsButton = (Button) findViewById(R.id.buttonEquals);
+        squareRootButton = (Button) findViewById(R.id.buttonSquareRoot);
+        memoryClearButton = (Button) findViewById(R.id.buttonMemoryClear);
+        memoryStoreButton = (Button) findViewById(R.id.buttonMemoryStore);
+        plusButton = (Button) findViewById(R.id.buttonPlus);
+        minusButton = (Button) findViewById(R.id.buttonMinus);
+        multiplyButton = (Button) findViewById(R.id.buttonMultiply);
 
         // The anonymous subclass copies the field values at this moment. It must therefore run
         // after every findViewById above, or it would hold nulls.
@@ -336,12 +332,12 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
             add(multiplyButton);
         }};
 
-        displayView = (TextView) findViewById(ViewIds.displayText);
-        memoryIndicatorView = (TextView) findViewById(ViewIds.memoryIndicator);
-        operatorView = (TextView) findViewById(ViewIds.operatorText);
+        displayView = (TextView) findViewById(R.id.displayText);
+        memoryIndicatorView = (TextView) findViewById(R.id.memoryIndicator);
+        operatorView = (TextView) findViewById(R.id.operatorText);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.mainToolbar);
-        setToolbar(toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.mainToolbar);
+        setSupportActionBar(toolbar);
 
         // The backspace label uses a glyph from this bundled font. A missing asset makes
         // createFromAsset fail during onCreate.
@@ -511,11 +507,11 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is kept so updateDisplay and the check methods can reach it later. Both check
         // methods need it, so they run only after it is assigned.
-        getMenuInflater().inflate(MenuIds.mainMenu, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         this.optionsMenu = menu;
         checkBrightnessMenuItem();
         checkSeparatorMenuItem();
-        MenuItem menuItem = optionsMenu.findItem(ViewIds.menuMemory);
+        MenuItem menuItem = optionsMenu.findItem(R.id.menuMemory);
         if (menuItem != null) {
 
             // Visibility here depends on the memory text being "0", while updateDisplay uses
@@ -528,7 +524,7 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
             menuItem.setTitle("M: " + calculator.getMemoryDisplay());
         }
 
-        MenuItem menuItemVersion = optionsMenu.findItem(ViewIds.menuVersion);
+        MenuItem menuItemVersion = optionsMenu.findItem(R.id.menuVersion);
         if (menuItemVersion != null) {
             menuItemVersion.setTitle("App ver. " + appVersion);
         }
@@ -539,7 +535,7 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
     public boolean onOptionsItemSelected(MenuItem item) {
         // The market: URI needs an app that handles it. Without one, ActivityNotFoundException
         // falls back to the store web page. That second start is not caught.
-        if (item.getItemId() == ViewIds.menuRate) {
+        if (item.getItemId() == R.id.menuRate) {
             final String packageName = getPackageName();
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
@@ -550,23 +546,23 @@ public class MainScreenActivity extends ToolbarActivity implements DisplayListen
         }
 
         // Rate and help return early and skip the menu and label refresh below.
-        if (item.getItemId() == ViewIds.menuHelp) {
+        if (item.getItemId() == R.id.menuHelp) {
             startActivity(new Intent(this, HelpActivity.class));
             return true;
         }
 
-        if (item.getItemId() == ViewIds.menuBrightness30) setBrightness(BrightnessLevel.BRIGHTNESS_30);
-        else if (item.getItemId() == ViewIds.menuBrightness50) setBrightness(BrightnessLevel.BRIGHTNESS_50);
-        else if (item.getItemId() == ViewIds.menuBrightness70) setBrightness(BrightnessLevel.BRIGHTNESS_70);
-        else if (item.getItemId() == ViewIds.menuBrightnessDefault) setBrightness(BrightnessLevel.DEFAULT);
+        if (item.getItemId() == R.id.menuBrightness30) setBrightness(BrightnessLevel.BRIGHTNESS_30);
+        else if (item.getItemId() == R.id.menuBrightness50) setBrightness(BrightnessLevel.BRIGHTNESS_50);
+        else if (item.getItemId() == R.id.menuBrightness70) setBrightness(BrightnessLevel.BRIGHTNESS_70);
+        else if (item.getItemId() == R.id.menuBrightnessDefault) setBrightness(BrightnessLevel.DEFAULT);
 
-        else if (item.getItemId() == ViewIds.menuSeparatorSpaceDot) setSeparators(' ', '.', false);
-        else if (item.getItemId() == ViewIds.menuSeparatorSpaceComma) setSeparators(' ', ',', false);
-        else if (item.getItemId() == ViewIds.menuSeparatorCommaDot) setSeparators(',', '.', false);
-        else if (item.getItemId() == ViewIds.menuSeparatorIndian) setSeparators(',', '.', true);
-        else if (item.getItemId() == ViewIds.menuSeparatorDotComma) setSeparators('.', ',', false);
-        else if (item.getItemId() == ViewIds.menuSeparatorApostropheDot) setSeparators('\'', '.', false);
-        else if (item.getItemId() == ViewIds.menuSeparatorApostropheComma) setSeparators('\'', ',', false);
+        else if (item.getItemId() == R.id.menuSeparatorSpaceDot) setSeparators(' ', '.', false);
+        else if (item.getItemId() == R.id.menuSeparatorSpaceComma) setSeparators(' ', ',', false);
+        else if (item.getItemId() == R.id.menuSeparatorCommaDot) setSeparators(',', '.', false);
+        else if (item.getItemId() == R.id.menuSeparatorIndian) setSeparators(',', '.', true);
+        else if (item.getItemId() == R.id.menuSeparatorDotComma) setSeparators('.', ',', false);
+        else if (item.getItemId() == R.id.menuSeparatorApostropheDot) setSeparators('\'', '.', false);
+        else if (item.getItemId() == R.id.menuSeparatorApostropheComma) setSeparators('\'', ',', false);
 
 
         // Runs for every other item, including ones not matched above, so the checked items and

@@ -19,8 +19,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-import unnamed.ViewIds;
-
 /** The jobs of the help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -29,10 +27,10 @@ public class HelpActivityTest {
 
     private void assertShows(String subtitle, String page) throws IOException {
         activity = Robolectric.setupActivity(HelpActivity.class);
-        Toolbar toolbar = activity.findViewById(ViewIds.helpToolbar);
+        Toolbar toolbar = activity.findViewById(R.id.helpToolbar);
         assertEquals(subtitle, toolbar.getSubtitle());
         assertNotNull(toolbar.getNavigationIcon());
-        WebView webView = activity.findViewById(ViewIds.helpWebView);
+        WebView webView = activity.findViewById(R.id.helpWebView);
         assertEquals("file:///android_asset/" + page, shadowOf(webView).getLastLoadedUrl());
         activity.getAssets().open(page).close();
     }
@@ -51,7 +49,7 @@ public class HelpActivityTest {
     @Test
     public void upArrowClosesTheScreen() {
         activity = Robolectric.setupActivity(HelpActivity.class);
-        Toolbar toolbar = activity.findViewById(ViewIds.helpToolbar);
+        Toolbar toolbar = activity.findViewById(R.id.helpToolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageButton) child.performClick();

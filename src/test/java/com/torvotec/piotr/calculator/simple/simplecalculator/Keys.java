@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import unnamed.ViewIds;
-
 /**
  * Presses MainScreenActivity's keys by their labels and reads its display, as a user would.
  */
@@ -44,7 +42,7 @@ final class Keys {
     }
 
     static String display(Activity activity) {
-        return text(activity, ViewIds.displayText);
+        return text(activity, R.id.displayText);
     }
 
     static String text(Activity activity, int id) {

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.ViewIds;
-
 /** The jobs of the main screen, through its keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenActivityTest {
@@ -33,14 +31,14 @@ public class MainScreenActivityTest {
     }
 
     private int memoryIndicatorAlpha() {
-        return Color.alpha(((TextView) activity.findViewById(ViewIds.memoryIndicator)).getCurrentTextColor());
+        return Color.alpha(((TextView) activity.findViewById(R.id.memoryIndicator)).getCurrentTextColor());
     }
 
     @Test
     public void opensShowingZeroWithToolbarAndAllKeys() {
         assertEquals("0", display(activity));
         // The action bar is the toolbar: it shows the activity's title.
-        assertEquals("Calculator", ((Toolbar) activity.findViewById(ViewIds.mainToolbar)).getTitle());
+        assertEquals("Calculator", ((Toolbar) activity.findViewById(R.id.mainToolbar)).getTitle());
         Set<Object> keys = new HashSet<>();
         for (String label : "0 1 2 3 4 5 6 7 8 9 . ± ⌫ C √ % M+ M− MRC × ÷ + − =".split(" ")) {
             keys.add(find(activity, label));

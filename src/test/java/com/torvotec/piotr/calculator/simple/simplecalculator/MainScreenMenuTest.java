@@ -31,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.ViewIds;
-
 /** The jobs of the options menu and of the state kept across pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenMenuTest {
@@ -47,7 +45,7 @@ public class MainScreenMenuTest {
     }
 
     private Menu menu() {
-        return ((Toolbar) activity.findViewById(ViewIds.mainToolbar)).getMenu();
+        return ((Toolbar) activity.findViewById(R.id.mainToolbar)).getMenu();
     }
 
     private MenuItem item(int id) {
@@ -73,52 +71,52 @@ public class MainScreenMenuTest {
 
     @Test
     public void brightnessTintsKeysAndDisplay() {
-        select(ViewIds.menuBrightness50);
+        select(R.id.menuBrightness50);
         PorterDuffColorFilter tint = new PorterDuffColorFilter(Color.rgb(45, 45, 45), PorterDuff.Mode.ADD);
         assertEquals(tint, tint(find(activity, "7")));
-        assertEquals(tint, tint(activity.findViewById(ViewIds.memoryIndicator)));
-        assertTrue(item(ViewIds.menuBrightness50).isChecked());
+        assertEquals(tint, tint(activity.findViewById(R.id.memoryIndicator)));
+        assertTrue(item(R.id.menuBrightness50).isChecked());
 
-        select(ViewIds.menuBrightnessDefault);
+        select(R.id.menuBrightnessDefault);
         assertNull(tint(find(activity, "7")));
-        assertNull(tint(activity.findViewById(ViewIds.displayText)));
-        assertTrue(item(ViewIds.menuBrightnessDefault).isChecked());
-        assertFalse(item(ViewIds.menuBrightness50).isChecked());
+        assertNull(tint(activity.findViewById(R.id.displayText)));
+        assertTrue(item(R.id.menuBrightnessDefault).isChecked());
+        assertFalse(item(R.id.menuBrightness50).isChecked());
     }
 
     @Test
     public void separatorsReformatDisplayMemoryAndDecimalKey() {
         press(activity, "1 2 3 4 . 5 M+");
-        select(ViewIds.menuSeparatorDotComma);
+        select(R.id.menuSeparatorDotComma);
         assertEquals("1.234,5", display(activity));
-        assertEquals("M: 1.234,5", item(ViewIds.menuMemory).getTitle().toString());
+        assertEquals("M: 1.234,5", item(R.id.menuMemory).getTitle().toString());
         assertEquals("1.234,56", press(activity, "C 1 2 3 4 , 5 6"));
-        assertTrue(item(ViewIds.menuSeparatorDotComma).isChecked());
+        assertTrue(item(R.id.menuSeparatorDotComma).isChecked());
 
-        select(ViewIds.menuSeparatorIndian);
+        select(R.id.menuSeparatorIndian);
         assertEquals(".", find(activity, ".").getText().toString());
-        assertTrue(item(ViewIds.menuSeparatorIndian).isChecked());
-        assertFalse(item(ViewIds.menuSeparatorCommaDot).isChecked());
+        assertTrue(item(R.id.menuSeparatorIndian).isChecked());
+        assertFalse(item(R.id.menuSeparatorCommaDot).isChecked());
     }
 
     @Test
     public void memoryItemShowsWhileMemoryIsSet() {
-        assertFalse(item(ViewIds.menuMemory).isVisible());
+        assertFalse(item(R.id.menuMemory).isVisible());
         press(activity, "4 2 M+");
-        assertTrue(item(ViewIds.menuMemory).isVisible());
-        assertEquals("M: 42", item(ViewIds.menuMemory).getTitle().toString());
+        assertTrue(item(R.id.menuMemory).isVisible());
+        assertEquals("M: 42", item(R.id.menuMemory).getTitle().toString());
         press(activity, "MRC MRC");
-        assertFalse(item(ViewIds.menuMemory).isVisible());
+        assertFalse(item(R.id.menuMemory).isVisible());
     }
 
     @Test
     public void versionItemShowsVersionName() {
-        assertEquals("App ver. 1.0", item(ViewIds.menuVersion).getTitle().toString());
+        assertEquals("App ver. 1.0", item(R.id.menuVersion).getTitle().toString());
     }
 
     @Test
     public void rateOpensTheStorePage() {
-        select(ViewIds.menuRate);
+        select(R.id.menuRate);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
@@ -126,7 +124,7 @@ public class MainScreenMenuTest {
 
     @Test
     public void helpOpensHelpActivity() {
-        select(ViewIds.menuHelp);
+        select(R.id.menuHelp);
         assertEquals(HelpActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -134,14 +132,14 @@ public class MainScreenMenuTest {
     @Test
     public void stateIsKeptAcrossPauseAndResume() {
         press(activity, "5 M+ C 1 2 3 4 . 5 +");
-        select(ViewIds.menuSeparatorDotComma);
-        select(ViewIds.menuBrightness30);
+        select(R.id.menuSeparatorDotComma);
+        select(R.id.menuBrightness30);
         restart();
         assertEquals("1.234,5", display(activity));
-        assertEquals("+", text(activity, ViewIds.operatorText));
-        assertEquals("M: 5", item(ViewIds.menuMemory).getTitle().toString());
-        assertTrue(item(ViewIds.menuSeparatorDotComma).isChecked());
-        assertTrue(item(ViewIds.menuBrightness30).isChecked());
+        assertEquals("+", text(activity, R.id.operatorText));
+        assertEquals("M: 5", item(R.id.menuMemory).getTitle().toString());
+        assertTrue(item(R.id.menuSeparatorDotComma).isChecked());
+        assertTrue(item(R.id.menuBrightness30).isChecked());
         assertEquals(new PorterDuffColorFilter(Color.rgb(30, 30, 30), PorterDuff.Mode.ADD),
                 tint(find(activity, "7")));
         assertEquals("1.235,5", press(activity, "1 ="));
@@ -159,8 +157,8 @@ public class MainScreenMenuTest {
         controller.stop().destroy();
         start();
         assertEquals("0", display(activity));
-        assertEquals(" ", text(activity, ViewIds.operatorText));
-        assertTrue(item(ViewIds.menuBrightnessDefault).isChecked());
+        assertEquals(" ", text(activity, R.id.operatorText));
+        assertTrue(item(R.id.menuBrightnessDefault).isChecked());
     }
 
     @Test
