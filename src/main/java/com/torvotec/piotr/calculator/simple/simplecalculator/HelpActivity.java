@@ -26,13 +26,13 @@ public class HelpActivity extends AppCompatActivity {
 
         Locale locale = getResources().getConfiguration().locale;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.helpToolbar);
+        Toolbar toolbar = findViewById(R.id.helpToolbar);
         setSupportActionBar(toolbar);
         toolbar.setSubtitle(locale.getCountry().equals("PL") ? "Pomoc" : "Help");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        WebView helpWebView = (WebView) findViewById(R.id.helpWebView);
+        WebView helpWebView = findViewById(R.id.helpWebView);
         // Together with the wide viewport, this scales the page so its full width fits the screen.
         helpWebView.getSettings().setLoadWithOverviewMode(true);
         helpWebView.getSettings().setUseWideViewPort(true);

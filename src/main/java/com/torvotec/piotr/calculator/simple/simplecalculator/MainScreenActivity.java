@@ -276,31 +276,31 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
 
         setContentView(R.layout.activity_main_screen);
 
-        digit0Button = (Button) findViewById(R.id.buttonDigit0);
-        digit1Button = (Button) findViewById(R.id.buttonDigit1);
-        digit2Button = (Button) findViewById(R.id.buttonDigit2);
-        digit3Button = (Button) findViewById(R.id.buttonDigit3);
-        digit4Button = (Button) findViewById(R.id.buttonDigit4);
-        digit5Button = (Button) findViewById(R.id.buttonDigit5);
-        digit6Button = (Button) findViewById(R.id.buttonDigit6);
-        digit7Button = (Button) findViewById(R.id.buttonDigit7);
-        digit8Button = (Button) findViewById(R.id.buttonDigit8);
-        digit9Button = (Button) findViewById(R.id.buttonDigit9);
+        digit0Button = findViewById(R.id.buttonDigit0);
+        digit1Button = findViewById(R.id.buttonDigit1);
+        digit2Button = findViewById(R.id.buttonDigit2);
+        digit3Button = findViewById(R.id.buttonDigit3);
+        digit4Button = findViewById(R.id.buttonDigit4);
+        digit5Button = findViewById(R.id.buttonDigit5);
+        digit6Button = findViewById(R.id.buttonDigit6);
+        digit7Button = findViewById(R.id.buttonDigit7);
+        digit8Button = findViewById(R.id.buttonDigit8);
+        digit9Button = findViewById(R.id.buttonDigit9);
 
-        memoryAddButton = (Button) findViewById(R.id.buttonMemoryAdd);
-        decimalButton = (Button) findViewById(R.id.buttonDecimal);
-        signButton = (Button) findViewById(R.id.buttonSign);
-        backspaceButton = (Button) findViewById(R.id.buttonBackspace);
-        clearButton = (Button) findViewById(R.id.buttonClear);
-        memoryReadButton = (Button) findViewById(R.id.buttonMemoryRead);
-        percentButton = (Button) findViewById(R.id.buttonPercent);
-        equalsButton = (Button) findViewById(R.id.buttonEquals);
-        squareRootButton = (Button) findViewById(R.id.buttonSquareRoot);
-        memoryClearButton = (Button) findViewById(R.id.buttonMemoryClear);
-        memoryStoreButton = (Button) findViewById(R.id.buttonMemoryStore);
-        plusButton = (Button) findViewById(R.id.buttonPlus);
-        minusButton = (Button) findViewById(R.id.buttonMinus);
-        multiplyButton = (Button) findViewById(R.id.buttonMultiply);
+        memoryAddButton = findViewById(R.id.buttonMemoryAdd);
+        decimalButton = findViewById(R.id.buttonDecimal);
+        signButton = findViewById(R.id.buttonSign);
+        backspaceButton = findViewById(R.id.buttonBackspace);
+        clearButton = findViewById(R.id.buttonClear);
+        memoryReadButton = findViewById(R.id.buttonMemoryRead);
+        percentButton = findViewById(R.id.buttonPercent);
+        equalsButton = findViewById(R.id.buttonEquals);
+        squareRootButton = findViewById(R.id.buttonSquareRoot);
+        memoryClearButton = findViewById(R.id.buttonMemoryClear);
+        memoryStoreButton = findViewById(R.id.buttonMemoryStore);
+        plusButton = findViewById(R.id.buttonPlus);
+        minusButton = findViewById(R.id.buttonMinus);
+        multiplyButton = findViewById(R.id.buttonMultiply);
 
         // The anonymous subclass copies the field values at this moment. It must therefore run
         // after every findViewById above, or it would hold nulls.
@@ -332,11 +332,11 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
             add(multiplyButton);
         }};
 
-        displayView = (TextView) findViewById(R.id.displayText);
-        memoryIndicatorView = (TextView) findViewById(R.id.memoryIndicator);
-        operatorView = (TextView) findViewById(R.id.operatorText);
+        displayView = findViewById(R.id.displayText);
+        memoryIndicatorView = findViewById(R.id.memoryIndicator);
+        operatorView = findViewById(R.id.operatorText);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mainToolbar);
+        Toolbar toolbar = findViewById(R.id.mainToolbar);
         setSupportActionBar(toolbar);
 
         // The backspace label uses a glyph from this bundled font. A missing asset makes
