@@ -56,20 +56,20 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
     private Button digit7Button;
     private Button digit8Button;
     private Button digit9Button;
-    private Button memoryAddButton;
-    private Button decimalButton;
     private Button signButton;
+    private Button decimalButton;
+    private Button memoryRecallButton;
     private Button backspaceButton;
     private Button clearButton;
-    private Button memoryReadButton;
-    private Button percentButton;
-    private Button equalsButton;
+    private Button memoryAddButton;
+    private Button memorySubtractButton;
     private Button squareRootButton;
-    private Button memoryClearButton;
-    private Button memoryStoreButton;
+    private Button percentButton;
+    private Button multiplyButton;
+    private Button divideButton;
     private Button plusButton;
     private Button minusButton;
-    private Button multiplyButton;
+    private Button equalsButton;
 
     private TextView displayView;
     private TextView memoryIndicatorView;
@@ -287,20 +287,20 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
         digit8Button = findViewById(R.id.buttonDigit8);
         digit9Button = findViewById(R.id.buttonDigit9);
 
-        memoryAddButton = findViewById(R.id.buttonMemoryAdd);
+        signButton = findViewById(R.id.buttonMemoryAdd);
         decimalButton = findViewById(R.id.buttonDecimal);
-        signButton = findViewById(R.id.buttonSign);
+        memoryRecallButton = findViewById(R.id.buttonSign);
         backspaceButton = findViewById(R.id.buttonBackspace);
         clearButton = findViewById(R.id.buttonClear);
-        memoryReadButton = findViewById(R.id.buttonMemoryRead);
-        percentButton = findViewById(R.id.buttonPercent);
-        equalsButton = findViewById(R.id.buttonEquals);
-        squareRootButton = findViewById(R.id.buttonSquareRoot);
-        memoryClearButton = findViewById(R.id.buttonMemoryClear);
-        memoryStoreButton = findViewById(R.id.buttonMemoryStore);
+        memoryAddButton = findViewById(R.id.buttonMemoryRead);
+        memorySubtractButton = findViewById(R.id.buttonPercent);
+        squareRootButton = findViewById(R.id.buttonEquals);
+        percentButton = findViewById(R.id.buttonSquareRoot);
+        multiplyButton = findViewById(R.id.buttonMemoryClear);
+        divideButton = findViewById(R.id.buttonMemoryStore);
         plusButton = findViewById(R.id.buttonPlus);
         minusButton = findViewById(R.id.buttonMinus);
-        multiplyButton = findViewById(R.id.buttonMultiply);
+        equalsButton = findViewById(R.id.buttonMultiply);
 
         // The anonymous subclass copies the field values at this moment. It must therefore run
         // after every findViewById above, or it would hold nulls.
@@ -316,20 +316,20 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
             add(digit8Button);
             add(digit9Button);
 
-            add(memoryAddButton);
-            add(decimalButton);
             add(signButton);
+            add(decimalButton);
+            add(memoryRecallButton);
             add(backspaceButton);
             add(clearButton);
-            add(memoryReadButton);
-            add(percentButton);
-            add(equalsButton);
+            add(memoryAddButton);
+            add(memorySubtractButton);
             add(squareRootButton);
-            add(memoryClearButton);
-            add(memoryStoreButton);
+            add(percentButton);
+            add(multiplyButton);
+            add(divideButton);
             add(plusButton);
             add(minusButton);
-            add(multiplyButton);
+            add(equalsButton);
         }};
 
         displayView = findViewById(R.id.displayText);
@@ -425,21 +425,21 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
             }
         });
 
-        memoryClearButton.setOnClickListener(new View.OnClickListener() {
+        multiplyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.multiply2();
             }
         });
 
-        memoryStoreButton.setOnClickListener(new View.OnClickListener() {
+        divideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.divide2();
             }
         });
 
-        memoryAddButton.setOnClickListener(new View.OnClickListener() {
+        signButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.toggleSign();
@@ -453,37 +453,37 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
             }
         });
 
-        equalsButton.setOnClickListener(new View.OnClickListener() {
+        squareRootButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.squareRoot();
             }
         });
-        squareRootButton.setOnClickListener(new View.OnClickListener() {
+        percentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.percent();
             }
         });
-        memoryReadButton.setOnClickListener(new View.OnClickListener() {
+        memoryAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.memoryAdd();
             }
         });
-        percentButton.setOnClickListener(new View.OnClickListener() {
+        memorySubtractButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.memorySubtract();
             }
         });
-        signButton.setOnClickListener(new View.OnClickListener() {
+        memoryRecallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.memoryRecall();
             }
         });
-        multiplyButton.setOnClickListener(new View.OnClickListener() {
+        equalsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculator.evaluate();
