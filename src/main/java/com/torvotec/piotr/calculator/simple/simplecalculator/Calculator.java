@@ -167,7 +167,7 @@ public class Calculator {
         onStateChanged();
     }
 
-    public void divide2(){
+    public void divide(){
         if (hasError)
             return;
         if (enteringNumber){
@@ -358,7 +358,7 @@ public class Calculator {
         onStateChanged();
     }
 
-    public void subtract2(){
+    public void subtract(){
         if (hasError)
             return;
         commitPendingOperation();
@@ -367,7 +367,7 @@ public class Calculator {
         onStateChanged();
     }
 
-    public void multiply2(){
+    public void multiply(){
         if (hasError)
             return;
         commitPendingOperation();
@@ -425,7 +425,7 @@ public class Calculator {
         onStateChanged();
     }
 
-    public void add2(){
+    public void add(){
         if (hasError)
             return;
         commitPendingOperation();

@@ -145,7 +145,7 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
         memoryIndicatorView.getBackground().setColorFilter(filterColor, mode);
     }
 
-    public void clearColorFilter2() {
+    public void clearColorFilter() {
         for (Button button : tintedButtons) {
             button.getBackground().clearColorFilter();
         }
@@ -166,7 +166,7 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
         int color = 0;
         switch (brightnessLevel) {
             case DEFAULT:
-                clearColorFilter2();
+                clearColorFilter();
                 return;
             case BRIGHTNESS_30:
                 color = 30;
@@ -414,28 +414,28 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calculator.add2();
+                calculator.add();
             }
         });
 
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calculator.subtract2();
+                calculator.subtract();
             }
         });
 
         multiplyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calculator.multiply2();
+                calculator.multiply();
             }
         });
 
         divideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calculator.divide2();
+                calculator.divide();
             }
         });
 

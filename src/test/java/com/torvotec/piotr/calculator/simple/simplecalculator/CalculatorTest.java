@@ -18,10 +18,10 @@ public class CalculatorTest {
         for (String key : keys.split(" ")) {
             switch (key) {
                 case ".": calculator.inputDecimal(); break;
-                case "+": calculator.add2(); break;
-                case "-": calculator.subtract2(); break;
-                case "*": calculator.multiply2(); break;
-                case "/": calculator.divide2(); break;
+                case "+": calculator.add(); break;
+                case "-": calculator.subtract(); break;
+                case "*": calculator.multiply(); break;
+                case "/": calculator.divide(); break;
                 case "=": calculator.evaluate(); break;
                 case "%": calculator.percent(); break;
                 case "n": calculator.toggleSign(); break;
