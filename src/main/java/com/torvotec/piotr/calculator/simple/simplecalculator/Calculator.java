@@ -858,12 +858,12 @@ public class Calculator {
         this.resultReady = resultReady;
     }
 
-    public boolean isDisplayIsResult() {
+    public boolean isEnteringNumber() {
         return enteringNumber;
     }
 
-    public void setDisplayIsResult(boolean displayIsResult) {
-        this.enteringNumber = displayIsResult;
+    public void setEnteringNumber(boolean enteringNumber) {
+        this.enteringNumber = enteringNumber;
     }
 
     public boolean isOperandSet() {

@@ -78,7 +78,7 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
     private Calculator calculator;
 
     @Override
-    public void updateDisplay(final String displayText, final boolean isMemorySet, final Calculator.Operator operator, final boolean isNumberEntered, final boolean isNegativeNumberEntered) {
+    public void updateDisplay(final String displayText, final boolean isMemorySet, final Calculator.Operator operator, final boolean isNumberEntered, final boolean isAccumulatorArmed) {
         // All view and menu changes are posted to the UI thread, so this method can be called from
         // any thread.
         runOnUiThread(new Runnable() {
@@ -89,8 +89,8 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
                 displayView.setTextColor(isNumberEntered ? Color.rgb(20, 20, 100) : Color.BLACK);
 
                 // Alpha 0 hides the indicator without removing it from the layout. When memory is
-                // set it is opaque: red 125 if a negative number is entered, otherwise black.
-                memoryIndicatorView.setTextColor(isMemorySet ? Color.argb(255, isNegativeNumberEntered ? 125 : 0, 0, 0) : Color.argb(0, 0, 0, 0));
+                // set it is opaque: red 125 while MRC is armed to clear it, otherwise black.
+                memoryIndicatorView.setTextColor(isMemorySet ? Color.argb(255, isAccumulatorArmed ? 125 : 0, 0, 0) : Color.argb(0, 0, 0, 0));
 
                 // A null operator would throw NullPointerException here. Every constant must have
                 // a case, or the previous symbol stays on screen.
@@ -576,7 +576,7 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
 
     /**
      * Keys do not all match the getters they store: "firstMrc" holds isAccumulatorArmed,
-     * "isNumberEntered" isResultReady, "isInEditMode" isDisplayIsResult, "isLastEqual"
+     * "isNumberEntered" isResultReady, "isInEditMode" isEnteringNumber, "isLastEqual"
      * isOperandSet and "isLastOperation" isAwaitingOperand. onResume reads the same keys, so a
      * rename must change both places.
      */
@@ -602,7 +602,7 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
         preferencesEdit.putInt("errorType", calculator.getErrorState().ordinal());
         preferencesEdit.putBoolean("firstMrc", calculator.isAccumulatorArmed());
         preferencesEdit.putBoolean("isNumberEntered", calculator.isResultReady());
-        preferencesEdit.putBoolean("isInEditMode", calculator.isDisplayIsResult());
+        preferencesEdit.putBoolean("isInEditMode", calculator.isEnteringNumber());
         preferencesEdit.putBoolean("isMemoryActive", calculator.isMemoryActive());
         preferencesEdit.putBoolean("isLastEqual", calculator.isOperandSet());
         preferencesEdit.putBoolean("isLastOperation", calculator.isAwaitingOperand());
@@ -635,7 +635,7 @@ public class MainScreenActivity extends AppCompatActivity implements DisplayList
             calculator.setErrorState(Calculator.ErrorState.values()[sharedPreferences.getInt("errorType", 0)]);
             calculator.setAccumulatorArmed(sharedPreferences.getBoolean("firstMrc", false));
             calculator.setResultReady(sharedPreferences.getBoolean("isNumberEntered", false));
-            calculator.setDisplayIsResult(sharedPreferences.getBoolean("isInEditMode", false));
+            calculator.setEnteringNumber(sharedPreferences.getBoolean("isInEditMode", false));
             calculator.setMemoryActive(sharedPreferences.getBoolean("isMemoryActive", false));
             calculator.setOperandSet(sharedPreferences.getBoolean("isLastEqual", false));
             calculator.setAwaitingOperand(sharedPreferences.getBoolean("isLastOperation", false));
