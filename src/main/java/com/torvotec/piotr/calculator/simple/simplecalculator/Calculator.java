@@ -649,15 +649,13 @@ public class Calculator {
      * zero counts as one of the 14 digits.
      */
     public String format(BigDecimal number){
-        int max = 14;
-        int min = 15;
-        number = number.setScale(min, RoundingMode.DOWN);
+        int maxDigits = 14;
+        int fractionDigits = 15;
+        number = number.setScale(fractionDigits, RoundingMode.DOWN);
         DecimalFormat df = usFormat;
         DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
-        DecimalFormat customIndianFormat;
         if (useIndianFormat) {
-             customIndianFormat = indianFormat;
-             df = customIndianFormat;
+             df = indianFormat;
         }
 
         // These calls change the shared usFormat or indianFormat, so a new separator takes effect
@@ -666,11 +664,10 @@ public class Calculator {
         dfs.setGroupingSeparator(groupingSeparator);
         dfs.setDecimalSeparator(decimalSeparator);
         df.setDecimalFormatSymbols(dfs);
-        df.setMaximumIntegerDigits(max);
-        df.setMaximumFractionDigits(min);
+        df.setMaximumIntegerDigits(maxDigits);
+        df.setMaximumFractionDigits(fractionDigits);
         df.setRoundingMode(RoundingMode.DOWN);
-        String format = truncateDigits(df.format(number),max);
-        return format;
+        return truncateDigits(df.format(number),maxDigits);
     }
 
     public final int countDigits(String d){
