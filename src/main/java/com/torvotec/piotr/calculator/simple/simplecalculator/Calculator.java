@@ -56,14 +56,14 @@ public class Calculator {
      * PRECISION also sets the division scale 154 and the result scale 144.
      */
     public static final BigDecimal PRECISION = new BigDecimal(150);
-    public static final BigDecimal TOLERANCE = new BigDecimal(10).pow(PRECISION.intValue());
+    public static final BigDecimal TOLERANCE = BigDecimal.TEN.pow(PRECISION.intValue());
 
     /**
      * Square root kept at scale 154 and rounded up. Only squareRoot calls it, and only with a
      * positive value.
      */
     public static BigDecimal sqrt(BigDecimal a) {
-        return newtonSqrt(a, new BigDecimal(1), new BigDecimal(1).divide(TOLERANCE)).setScale(PRECISION.intValue() + 4, RoundingMode.UP);
+        return newtonSqrt(a, BigDecimal.ONE, BigDecimal.ONE.divide(TOLERANCE)).setScale(PRECISION.intValue() + 4, RoundingMode.UP);
     }
 
     // Newton's iteration x1 = x0 - (x0^2 - a) / (2 * x0) until x1^2 is within e of a
@@ -233,7 +233,7 @@ public class Calculator {
                     firstOperand = currentValue;
                 }
                 if (operator == Operator.DIV) {
-                    firstOperand = new BigDecimal("1");
+                    firstOperand = BigDecimal.ONE;
                 }
                 resultReady = true;
             }
@@ -259,7 +259,7 @@ public class Calculator {
                 }
                 if (operator == Operator.DIV) {
                     firstOperand = currentValue;
-                    currentValue = new BigDecimal("1");
+                    currentValue = BigDecimal.ONE;
                 }
                 if (operator == Operator.MINUS){
                     BigDecimal tmp1 = currentValue;
@@ -289,7 +289,7 @@ public class Calculator {
         memoryValue = memoryValue.subtract(currentValue);
         // Leaving the 14-digit range clears memory and raises OVERFLOW.
         if (memoryValue.compareTo(maxValue) == 1 || memoryValue.compareTo(minValue) == -1){
-            memoryValue = new BigDecimal("0");
+            memoryValue = BigDecimal.ZERO;
             memoryActive = false;
             setOverflow();
             refreshOrShowError();
@@ -313,7 +313,7 @@ public class Calculator {
         }
         memoryValue = memoryValue.add(currentValue);
         if (memoryValue.compareTo(maxValue) == 1 || memoryValue.compareTo(minValue) == -1){
-            memoryValue = new BigDecimal("0");
+            memoryValue = BigDecimal.ZERO;
             memoryActive = false;
             setOverflow();
             refreshOrShowError();
@@ -349,7 +349,7 @@ public class Calculator {
             enteringNumber = false;
         }
         if (accumulatorArmed){
-            memoryValue = new BigDecimal("0");
+            memoryValue = BigDecimal.ZERO;
         }
         memoryActive = !memoryValue.equals(BigDecimal.ZERO);
         accumulatorArmed = true;
@@ -500,7 +500,7 @@ public class Calculator {
         enteringNumber = false;
         operator = Operator.NONE;
         firstOperand = BigDecimal.ZERO;
-        currentValue = new BigDecimal("0");
+        currentValue = BigDecimal.ZERO;
         refreshDisplay();
     }
 
@@ -567,7 +567,7 @@ public class Calculator {
             case DIV:
                 // Dividing by zero sets ERROR. Every key except clear then returns early until
                 // clearAll runs.
-                if (currentValue.equals(new BigDecimal("0"))){
+                if (currentValue.equals(BigDecimal.ZERO)){
                     setError();
                     refreshOrShowError();
                     return;
@@ -604,7 +604,7 @@ public class Calculator {
                 at = currentValue.multiply(firstOperand);
                 break;
             case DIV:
-                if (firstOperand.equals(new BigDecimal("0"))){
+                if (firstOperand.equals(BigDecimal.ZERO)){
                     setError();
                     refreshOrShowError();
                     return;
@@ -703,7 +703,7 @@ public class Calculator {
      */
     public void updateDisplay(boolean useDisplayText){
         String s = displayText;
-        BigDecimal value = new BigDecimal("0");
+        BigDecimal value = BigDecimal.ZERO;
         try {
             value = new BigDecimal(s);
         }
@@ -739,7 +739,7 @@ public class Calculator {
         }
     }
 
-    public BigDecimal memoryValue = new BigDecimal("0");
+    public BigDecimal memoryValue = BigDecimal.ZERO;
 
     public String getMemoryDisplay(){
         return memoryValue == null ? "0" : format(memoryValue);
